@@ -1,0 +1,7 @@
+package com.dortefen.huangye.libnet.entry;
+
+/**
+ * Marker interface with no members. Response beans reach it through UBaseType.
+ */
+public interface BaseType {
+}
