@@ -51,7 +51,9 @@ public abstract class JsonCallback<T> extends CommonCallback<T> {
         // A missing body makes requireNonNull throw NullPointerException instead of returning
         // null.
         String responseData = Objects.requireNonNull(response.body()).string();
-        return parseString(responseData);
+        T t = parseString(responseData);
+        cacheData(responseData);
+        return t;
     }
 
     /**

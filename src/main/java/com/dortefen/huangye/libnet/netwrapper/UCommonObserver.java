@@ -30,6 +30,10 @@ public class UCommonObserver<T extends UBaseType> extends RxObserver<T> {
     }
 
     private void showLoading() {
+        if (mBuilder.enableLoading && mBuilder.activity != null) {
+            hyNetLoading = new UNetLoading(mBuilder.activity, this);
+            hyNetLoading.showLoadingDialog();
+        }
     }
 
     private void closeLoading() {
@@ -92,10 +96,11 @@ public class UCommonObserver<T extends UBaseType> extends RxObserver<T> {
     @Override
     public void onComplete() {
         Log.d(TAG, "CommonSubscriber onComplete");
+        closeLoading();
     }
 
     private void processNetError() {
-        if (mBuilder.enableNetTip) {
+        if (mBuilder.enableNetTip && mBuilder.activity != null) {
             Toast.makeText(mBuilder.activity, "网络不给力呀，请稍后再试~", Toast.LENGTH_SHORT).show();
         }
     }

@@ -122,7 +122,7 @@ public class CameraActivity extends AppCompatActivity {
                         if (StringUtil.isNotEmpty(json)) {
                             String url = "http://pic2.images.example" + json;
                             Log.d("upload", url);
-                            PicAgent.Companion_2.getInstance().onCamera(url);
+                            PicAgent.Companion.getInstance().onCamera(url);
                         } else {
                             Log.d("upload", "上传失败");
                         }

@@ -46,7 +46,7 @@ class DemoActivity : AppCompatActivity() {
 
         // Extra parameters handed to the "second" native page; its result comes back through
         // onResult.
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         params["a"] = "111"
 
         findViewById<View>(R.id.toNative).setOnClickListener {
@@ -58,7 +58,7 @@ class DemoActivity : AppCompatActivity() {
                     override fun onResult(result: Any) {
                         Log.e("HyRouter", result.toString())
                     }
-                }, null, 0, params, null
+                }, requestCode = 0, params = params
             )
         }
 

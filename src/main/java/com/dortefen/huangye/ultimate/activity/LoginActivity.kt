@@ -21,6 +21,8 @@ import com.dortefen.huangye.libnet.okhttputils.OkHttpAgent
 import com.dortefen.loginsdk.external.LoginClient
 import com.dortefen.loginsdk.external.SimpleLoginCallback
 import com.dortefen.loginsdk.model.LoginSDKBean
+import okhttp3.Call
+import okhttp3.Response
 
 /**
  * Login entry point. A stored login goes straight to the order list. Otherwise it opens the login
@@ -83,6 +85,11 @@ class LoginActivity : AppCompatActivity() {
                                 //业务状态非成功，跳转提示页面
                                 toTipPage()
                             }
+                        }
+
+                        override fun onError(isFromCache: Boolean, call: Call?, response: Response?, e: Exception?) {
+                            super.onError(isFromCache, call, response, e)
+                            onResult(null)
                         }
                     })
                 } else {

@@ -15,8 +15,8 @@ class CacheFuncApi {
     @RouterFunction(key = "getAllUserCache")
     fun getAllUserCache(context: Context?, callBack: CallBack, params: Map<String, String>) {
         val jsonObject = JSONObject()
-        jsonObject.put("userName", UserDataManager.instance.getUserData("userName"))
-        jsonObject.put("userFace", UserDataManager.instance.getUserData("userFace"))
+        jsonObject.put("userName", UserDataManager.getInstance().getUserData("userName"))
+        jsonObject.put("userFace", UserDataManager.getInstance().getUserData("userFace"))
         callBack.onResult(jsonObject.toString())
     }
 
@@ -28,7 +28,7 @@ class CacheFuncApi {
     fun getUserCache(context: Context?, callBack: CallBack, params: Map<String, String>) {
         val key = params["key"]
         val jsonObject = JSONObject()
-        jsonObject.put("value", if (key != null) UserDataManager.instance.getUserData(key) else "")
+        jsonObject.put("value", if (key != null) UserDataManager.getInstance().getUserData(key) else "")
         println(jsonObject.toString())
         callBack.onResult(jsonObject.toString())
     }
@@ -41,7 +41,7 @@ class CacheFuncApi {
         val key = params["key"]
         val value = params["value"]
         if (key != null) {
-            UserDataManager.instance.setUserData(key, value)
+            UserDataManager.getInstance().setUserData(key, value)
         }
     }
 
@@ -64,7 +64,7 @@ class CacheFuncApi {
         val key = params["key"]
         val value = params["value"]
         if (key != null) {
-            SpUtils.setCommonData(key, value)
+            SpUtils.setCommonData(key, value ?: "")
         }
     }
 

@@ -30,7 +30,7 @@ class HttpFuncApi {
 
     private fun request(context: Context, params: Map<String, String>, callBack: CallBack, baseRequest: BaseRequest<*>) {
         val toJSONString = JSON.toJSONString(params["params"])
-        toJSONString?.let {
+        if (params["params"] != null) {
             val map: HashMap<String, String> = JSON.parseObject(toJSONString, HashMap::class.java) as HashMap<String, String>
             for (mutableEntry in map.entries) {
                 baseRequest.params(mutableEntry.key, mutableEntry.value)

@@ -18,7 +18,7 @@ class LoginFuncApi {
     @RouterFunction(key = "logout")
     fun logout(context: Context?, callBack: CallBack, params: Map<String, String>) {
         context?.let {
-            LoginAgent.instance.logoutByServer(it)
+            LoginAgent.getInstance().logoutByServer(it)
         }
     }
 
@@ -26,7 +26,7 @@ class LoginFuncApi {
     @RouterFunction(key = "changePassword")
     fun changePassword(context: Context?, callBack: CallBack, params: Map<String, String>) {
         context?.let {
-            LoginAgent.instance.modifyPassword(it)
+            LoginAgent.getInstance().modifyPassword(it)
         }
     }
 

@@ -8,6 +8,7 @@ public class UrlConstants {
     public static String LOGIN = "https://service.example/global/login";
     public static String LOGOUT = "https://service.example/global/logout";
     public static String UPDATE = "https://service.example/global/update";
+    public static String SYSTEM_TIME = "https://service.example/global/systemTime";
 
 
     public static String getMockUrl(String onlineUrl, String mockUrl) {

@@ -5,6 +5,9 @@ package com.dortefen.huangye.ultimate.router
  * these keys to handlers, and pageTrans builds its uri from the same segments.
  */
 object HRouterConstant {
+    //separate
+    const val HROUTER_SEPARATE = "/"
+
     //scheme
     const val HROUTER_SCHEME = "ultimate"
 
@@ -44,7 +47,4 @@ object HRouterConstant {
     //web router info
     const val HROUTER_WEB_PAGE =
         HROUTER_HOST_WEB + HROUTER_SEPARATE + HROUTER_TYPE_PAGE + HROUTER_SEPARATE + HROUTER_NATIVE_BUSINESS_CORE
-
-    //separate
-    const val HROUTER_SEPARATE = "/"
 }

@@ -17,7 +17,7 @@ class CommonDataManager : BaseSPStore(UltimateApplication.instance, COMMON_DATA_
     /**
      * Stored under SYSTEM_TIME in the commonData file.
      */
-    var systemTime: String
+    var systemTime: String?
         get() = getString(SYSTEM_TIME)
         set(value) = saveString(SYSTEM_TIME, value)
 }

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK's LatLng, which no registry here serves.
+package com.baidu.mapapi.model;
+
+/** A point, latitude first. */
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
