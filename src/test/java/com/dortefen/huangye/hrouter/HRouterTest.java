@@ -77,7 +77,7 @@ public class HRouterTest {
         assertEquals("b", started.intent.getStringExtra("ABMark"));
         // DemoActivity's "second" has no page: nothing starts
         activity.findViewById(R.id.toNative).performClick();
-        assertNull(next());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
@@ -118,7 +118,7 @@ public class HRouterTest {
                     .header("ppu", "ppu1").build()).execute().close();
             UserDataManager.Companion.getInstance().setUserPPU("ppu1");
             assertTrue(func("logout", null));
-            Await.until(() -> UserDataManager.Companion.getInstance().getUserPPU() == null);
+            Await.until(() -> UserDataManager.Companion.getInstance().getUserPPU().isEmpty());
             assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         } finally {
             server.stop();

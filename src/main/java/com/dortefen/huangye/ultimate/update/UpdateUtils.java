@@ -38,13 +38,14 @@ public class UpdateUtils {
         return sInstance;
     }
 
-    public void requestUpdate(final Activity activity) {
+    public void requestUpdate(final Activity host) {
+        // Named host, not activity: inside the callback that name is CommonCallback's own field.
         OkHttpAgent.get(UrlConstants.UPDATE).execute(new ResultCallback<UpdateResult>() {
             @Override
             public void onResult(UpdateResult result) {
                 // "1" means a newer version exists.
                 if (result != null && "1".equals(result.isUpdate)) {
-                    showUpdateDialog(activity, result);
+                    showUpdateDialog(host, result);
                 }
             }
         });

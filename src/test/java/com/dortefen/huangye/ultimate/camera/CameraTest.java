@@ -13,7 +13,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.core.content.FileProvider;
 
 import com.dortefen.huangye.Await;
 import com.dortefen.huangye.hrouter.HRouter;
@@ -23,19 +23,23 @@ import com.dortefen.huangye.ultimate.util.UploadUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +51,20 @@ public class CameraTest {
     private File photo;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider caches its roots statically, and each test has other cache folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = BackendServer.start(Collections.emptyMap(), 1, "1.0.0", Collections.emptyList(), false);
         server.pointAppAt();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ComponentName cam = new ComponentName("com.example.cam", "com.example.cam.Capture");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(cam);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cam, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cam, filter);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HRouter.Companion.getINSTANCE().transfer(host, Uri.parse("ultimate://native/func/core/camera"),
@@ -86,10 +96,10 @@ public class CameraTest {
     public void capturedPhotoIsCompressedUploadedAndHandedToTheRoute() throws Exception {
         shoot();
         Await.until(() -> !results.isEmpty());
-        String prefix = "{\"imageUrl\":\"http://pic2.images.example";
-        String json = (String) results.get(0);
-        assertTrue(json, json.startsWith(prefix + "/pics/"));
-        String path = json.substring(prefix.length(), json.length() - 2);
+        String url = new JSONObject((String) results.get(0)).getString("imageUrl");
+        String host = "http://pic2.images.example";
+        assertTrue(url, url.startsWith(host + "/pics/"));
+        String path = url.substring(host.length());
         // the stored picture is the photo decoded at half size
         assertEquals(1300, ImageIO.read(new URL(server.url(path))).getWidth());
         assertTrue(camera.isFinishing());
@@ -109,7 +119,6 @@ public class CameraTest {
         UploadUtils.IMAGE_SERVER_URL = server.url("/missing");
         shoot();
         Await.until(() -> camera.isFinishing());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(results.isEmpty());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

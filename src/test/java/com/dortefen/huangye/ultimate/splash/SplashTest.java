@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,9 +40,10 @@ public class SplashTest {
     private static final String CAM = "android.permission.CAMERA", LOG = "android.permission.READ_CALL_LOG";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void assertLoginAfter500(Activity a) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(499));
-        assertNull(shadowOf(a).peekNextStartedActivity());
+    /** posted: the clock when the way to the main page was taken (showing a window moves the clock). */
+    private void assertLoginAfter500(Activity a, long posted) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(posted + 499 - SystemClock.uptimeMillis()));
+        assertFalse(a.isFinishing());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
@@ -52,25 +53,27 @@ public class SplashTest {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
-    /** Feeds Android's answer: granted where grant[i], else denied with the given rationale. */
-    private void answer(FragmentActivity a, boolean[] grant, boolean rationale) {
-        PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
-        int[] results = new int[r.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) {
-            results[i] = grant[i] ? 0 : -1;
-            if (grant[i]) shadowOf(app).grantPermissions(r.requestedPermissions[i]);
-            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(r.requestedPermissions[i], rationale);
-        }
-        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+    private void rationale(boolean show, String... permissions) {
+        for (String p : permissions) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, show);
+    }
+
+    /** Answers the last request as Android's permission page does: 0 granted, -1 denied. */
+    private void answer(FragmentActivity a, int... results) {
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        for (int i = 0; i < asked.length; i++) if (results[i] == 0) shadowOf(app).grantPermissions(asked[i]);
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
         shadowOf(getMainLooper()).idle();
     }
 
     @Test
     public void allGrantedGoesToLoginAfter500ms() {
         shadowOf(app).grantPermissions(FIVE);
+        long t = SystemClock.uptimeMillis();
         SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
-        assertLoginAfter500(a);
+        assertLoginAfter500(a, t);
     }
 
     @Test
@@ -79,8 +82,9 @@ public class SplashTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click(R.id.btn_common_sure);
         assertArrayEquals(FIVE, shadowOf(a).getLastRequestedPermission().requestedPermissions);
-        answer(a, new boolean[]{true, true, true, true, true}, false);
-        assertLoginAfter500(a);
+        long t = SystemClock.uptimeMillis();
+        answer(a, 0, 0, 0, 0, 0);
+        assertLoginAfter500(a, t);
     }
 
     @Test
@@ -88,7 +92,8 @@ public class SplashTest {
         for (boolean rationale : new boolean[]{true, false}) {
             SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
             click(R.id.btn_common_sure);
-            answer(a, new boolean[5], rationale);
+            rationale(rationale, FIVE);
+            answer(a, -1, -1, -1, -1, -1);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             click(R.id.btn_common_sure); // 去设置
             Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -121,12 +126,14 @@ public class SplashTest {
         assertFalse(pu.checkPermissions(a, new String[]{CAM}));
         // two refusals: false twice, never true
         pu.requestPermissions(a, new String[]{CAM, LOG}, cb);
-        answer(a, new boolean[]{false, false}, true);
+        rationale(true, CAM, LOG);
+        answer(a, -1, -1);
         assertEquals("[false, false]", log.toString());
         // never ask again
         log.clear();
         pu.requestPermissions(a, new String[]{CAM}, cb);
-        answer(a, new boolean[]{false}, false);
+        rationale(false, CAM);
+        answer(a, -1);
         assertEquals("[noAsk]", log.toString());
         // CAM granted at once, LOG through the request: true once all are allowed
         log.clear();
@@ -135,7 +142,7 @@ public class SplashTest {
         pu.requestPermissions(a, new String[]{CAM, LOG}, cb);
         assertEquals("[]", log.toString());
         assertArrayEquals(new String[]{LOG}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
-        answer(a, new boolean[]{true}, false);
+        answer(a, 0);
         assertEquals("[true]", log.toString());
 
         // with detail: nothing until every result is in, then each non-empty list
@@ -148,9 +155,8 @@ public class SplashTest {
             public void onRequestNoAsk(List<String> l) { log.add("noAsk" + l); }
         });
         assertEquals("[]", log.toString());
-        PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(loc, true);
-        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{-1, -1});
+        rationale(true, loc);
+        answer(a, -1, -1);
         assertEquals("[accept[" + CAM + "], refuse[" + loc + "], noAsk[" + phone + "]]", log.toString());
     }
 
@@ -158,8 +164,8 @@ public class SplashTest {
     public void callButtonAsksCallLogThenOpensDialer() {
         DemoActivity a = Robolectric.buildActivity(DemoActivity.class).setup().get();
         a.findViewById(R.id.tv_call).performClick();
-        assertNull(shadowOf(a).peekNextStartedActivity());
-        answer(a, new boolean[]{true}, false);
+        assertArrayEquals(new String[]{LOG}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        answer(a, 0);
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:123456", dial.getDataString());
