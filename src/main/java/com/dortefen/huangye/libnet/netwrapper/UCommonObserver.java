@@ -100,7 +100,7 @@ public class UCommonObserver<T extends UBaseType> extends RxObserver<T> {
     }
 
     private void processNetError() {
-        if (mBuilder.enableNetTip && mBuilder.activity != null) {
+        if (mBuilder.enableNetTip) {
             Toast.makeText(mBuilder.activity, "网络不给力呀，请稍后再试~", Toast.LENGTH_SHORT).show();
         }
     }

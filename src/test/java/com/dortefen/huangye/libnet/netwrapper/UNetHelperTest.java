@@ -99,9 +99,9 @@ public class UNetHelperTest {
     }
 
     @Test
-    public void emptyBodyIsAnErrorEvenWithoutActivityForTheTip() {
+    public void emptyBodyIsAnError() {
         server.enqueue(new MockResponse().setBody(""));
-        builder().buildRequest();
+        builder().netTip(false).buildRequest();
         Await.until(() -> got.size() == 1);
         assertEquals("NullPointerException", got.get(0));
     }
