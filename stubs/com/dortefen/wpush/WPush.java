@@ -1,23 +1,17 @@
 // Stand-in for the maker's push service SDK, which no registry here serves. It receives nothing;
-// it records that it was started and which user it is bound to.
+// it records which user it is bound to.
 package com.dortefen.wpush;
 
 import android.content.Context;
 
 public class WPush {
-    private static Context sContext;
     private static String sBoundUserId;
 
     /**
      * Starts the service fresh, bound to nobody.
      */
     public static synchronized void init(Context context) {
-        sContext = context.getApplicationContext();
         sBoundUserId = null;
-    }
-
-    public static synchronized boolean isInited() {
-        return sContext != null;
     }
 
     public static synchronized void bind(String userId) {

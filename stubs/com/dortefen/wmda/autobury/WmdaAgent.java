@@ -1,31 +1,20 @@
 // Stand-in for the maker's analytics agent, which no registry here serves. It sends nothing; it
-// records the clicks reported to it since init.
+// logs the start and the clicks reported to it.
 package com.dortefen.wmda.autobury;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class WmdaAgent {
-    private static final List<Integer> sClickedViewIds = new ArrayList<>();
-    private static Context sContext;
 
-    public static synchronized void init(Context context) {
-        sContext = context.getApplicationContext();
-        sClickedViewIds.clear();
+    private static final String TAG = "WmdaAgent";
+
+    public static void init(Context context) {
+        Log.d(TAG, "init " + context.getPackageName());
     }
 
-    public static synchronized boolean isInited() {
-        return sContext != null;
-    }
-
-    public static synchronized void onViewClick(View view) {
-        sClickedViewIds.add(view.getId());
-    }
-
-    public static synchronized List<Integer> getClickedViewIds() {
-        return new ArrayList<>(sClickedViewIds);
+    public static void onViewClick(View view) {
+        Log.d(TAG, "click " + view.getId());
     }
 }

@@ -14,9 +14,10 @@ internal object DispatchCenter {
      * finishes nothing, when no handler is registered there.
      */
     fun dispatch(context: Context, entity: TransferEntity, callBack: CallBack?): Boolean {
-        val handler = HRouter.INSTANCE.routerMap[entity.platform + "/" + entity.type + "/" + entity.business]
+        val routerKey = entity.platform + "/" + entity.type + "/" + entity.business
+        val handler = HRouter.INSTANCE.routerMap[routerKey]
         if (handler == null) {
-            Log.d("HyRouter", "no handler for " + entity.platform + "/" + entity.type + "/" + entity.business)
+            Log.d("HyRouter", "no handler for $routerKey")
             return false
         }
         handler.call(HRouterEvent(context, entity, callBack))

@@ -8,11 +8,10 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-
 import com.dortefen.huangye.libnet.okhttputils.OkHttpAgent;
 import com.dortefen.huangye.ultimate.net.ResultCallback;
 import com.dortefen.huangye.ultimate.net.UrlConstants;
+import com.dortefen.huangye.ultimate.util.FileUtils;
 import com.dortefen.huangye.ultimate.utils.ToastUtils;
 
 import java.io.File;
@@ -82,7 +81,7 @@ public class UpdateUtils {
     }
 
     private static void install(Activity activity, File apk) {
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk);
+        Uri uri = FileUtils.getUri(activity, apk);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

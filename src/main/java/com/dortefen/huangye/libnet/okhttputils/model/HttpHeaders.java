@@ -58,9 +58,16 @@ public class HttpHeaders {
     }
 
     public static String formatMillisToGMT(long milliseconds) {
+        return gmtFormat().format(new Date(milliseconds));
+    }
+
+    /**
+     * A new formatter each time: SimpleDateFormat is not thread-safe.
+     */
+    private static SimpleDateFormat gmtFormat() {
         SimpleDateFormat format = new SimpleDateFormat(FORMAT_HTTP_DATE, Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return format.format(new Date(milliseconds));
+        return format;
     }
 
     /**
@@ -68,10 +75,8 @@ public class HttpHeaders {
      */
     private static long parseGMTToMillis(String gmtTime) {
         if (TextUtils.isEmpty(gmtTime)) return -1;
-        SimpleDateFormat format = new SimpleDateFormat(FORMAT_HTTP_DATE, Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
-            return format.parse(gmtTime).getTime();
+            return gmtFormat().parse(gmtTime).getTime();
         } catch (ParseException e) {
             return -1;
         }
