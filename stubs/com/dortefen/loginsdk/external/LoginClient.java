@@ -1,6 +1,7 @@
 // Stand-in for the maker's login SDK client, which no registry here serves. It shows no page: it
-// records which page the app asked for, and hands an outcome to the registered callbacks only when
-// whoever plays the user calls finishLogin.
+// records which page the app asked for, and hands an outcome to the registered callback only when
+// whoever plays the user calls finishLogin. It keeps the latest registered callback only, as its one
+// caller (LoginActivity, registering on each create) implies.
 package com.dortefen.loginsdk.external;
 
 import android.content.Context;
@@ -34,6 +35,7 @@ public class LoginClient {
     }
 
     public static synchronized void register(SimpleLoginCallback callback) {
+        sCallbacks.clear();
         sCallbacks.add(callback);
     }
 
@@ -65,7 +67,7 @@ public class LoginClient {
 
     /**
      * The user's answer on the login page: closes the page, keeps the user on success, and hands
-     * the outcome to every registered callback on the calling thread.
+     * the outcome to the registered callback on the calling thread.
      */
     public static void finishLogin(boolean isSuccess, String msg, LoginSDKBean loginSDKBean) {
         List<SimpleLoginCallback> callbacks;

@@ -78,6 +78,10 @@ public class HRouterTest {
         // DemoActivity's "second" has no page: nothing starts
         activity.findViewById(R.id.toNative).performClick();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        // numbers, from Dart's maps or fastjson's "params", go in as their text
+        go("ultimate://native/page/core/home?params=" + Uri.encode("{\"n\":5}"), null, -1, Collections.singletonMap("shopId", 5));
+        Intent numbers = next();
+        assertEquals("5 5", numbers.getStringExtra("n") + " " + numbers.getStringExtra("shopId"));
     }
 
     @Test

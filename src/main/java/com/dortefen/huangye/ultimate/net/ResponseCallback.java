@@ -44,8 +44,9 @@ public abstract class ResponseCallback<T> extends CommonCallback<T> {
     public T parseNetworkResponse(Response response) throws Exception {
         // The body can be read only once, so it is turned into a string here and parsed from that.
         String responseData = Objects.requireNonNull(response.body()).string();
-
-        return parseString(responseData);
+        T t = parseString(responseData);
+        cacheData(responseData);
+        return t;
     }
 
     public T parseString(String responseData) throws JSONException {

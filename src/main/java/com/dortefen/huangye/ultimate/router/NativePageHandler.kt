@@ -23,8 +23,9 @@ class NativePageHandler : IHandler() {
             return
         }
         val intent = Intent(event.context, page)
-        for (entry in transferEntity.params.entries) {
-            intent.putExtra(entry.key, entry.value)
+        // Dart's maps and fastjson's "params" carry numbers too: each value goes in as its text.
+        for (entry in (transferEntity.params as Map<String, Any?>).entries) {
+            intent.putExtra(entry.key, entry.value?.toString())
         }
         for (entry in transferEntity.commonParams.entries) {
             intent.putExtra(entry.key, entry.value)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.dortefen.huangye.Await;
+import com.dortefen.huangye.libcommon.cache.disk.DiskLruCacheManager;
 import com.dortefen.huangye.libnet.okhttputils.OkHttpAgent;
 import com.dortefen.huangye.libnet.okhttputils.model.HttpHeaders;
 import com.dortefen.huangye.ultimate.sp.UserDataManager;
@@ -29,13 +30,18 @@ public class NetCallbackTest {
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"result\":{\"businessState\":1,\"userName\":\"u\"}}"));
         UserDataManager.Companion.getInstance().setUserPPU("p1");
         final LoginCommonResult[] got = new LoginCommonResult[1];
-        OkHttpAgent.get(server.url("/l").toString()).execute(new ResultCallback<LoginCommonResult>() {
+        ResultCallback<LoginCommonResult> callback = new ResultCallback<LoginCommonResult>() {
             @Override
             public void onResult(LoginCommonResult result) {
                 got[0] = result;
             }
-        });
+        };
+        callback.setCacheKey("movers");
+        OkHttpAgent.get(server.url("/l").toString()).execute(callback);
         Await.until(() -> got[0] != null);
+        // the successful answer is written to the disk cache as a ThreadPoolManager task
+        DiskLruCacheManager cache = DiskLruCacheManager.getInstance(OkHttpAgent.getContext());
+        Await.until(() -> cache.get("movers", 60_000) != null);
         assertEquals("u 1", got[0].userName + " " + got[0].businessState);
         RecordedRequest r = server.takeRequest();
         server.shutdown();
