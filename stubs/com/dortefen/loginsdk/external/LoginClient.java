@@ -1,7 +1,7 @@
 // Stand-in for the maker's login SDK client, which no registry here serves. It shows no page: it
 // records which page the app asked for, and hands an outcome to the registered callback only when
 // whoever plays the user calls finishLogin. It keeps the latest registered callback only, as its one
-// caller (LoginActivity, registering on each create) implies.
+// caller (LoginActivity, registering on each create and unregistering at destroy) implies.
 package com.dortefen.loginsdk.external;
 
 import android.content.Context;
@@ -37,6 +37,10 @@ public class LoginClient {
     public static synchronized void register(SimpleLoginCallback callback) {
         sCallbacks.clear();
         sCallbacks.add(callback);
+    }
+
+    public static synchronized void unregister(SimpleLoginCallback callback) {
+        sCallbacks.remove(callback);
     }
 
     public static synchronized void openLoginPage(Context context) {

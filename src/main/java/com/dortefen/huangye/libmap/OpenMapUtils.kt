@@ -163,7 +163,7 @@ class OpenMapUtils {
             stringBuilder = stringBuilder.append("amapuri://route/plan?")
                 .append("sourceApplication=maxuslife&")
                 .append("dlat=").append(dLat).append("&dlon=").append(dLon)
-                .append("&dname=").append(dName)
+                .append("&dname=").append(Uri.encode(dName))
                 .append("&dev=0&t=0")
             // setPackage pins the intent to one app, so startActivity throws
             // ActivityNotFoundException if it is absent. Only types from getInstalledMapAppList
@@ -178,7 +178,7 @@ class OpenMapUtils {
             var stringBuilder = StringBuilder()
             stringBuilder = stringBuilder.append("qqmap://map/routeplan?type=drive")
                 .append("&policy=0&referer=zhongshuo")
-                .append("&to=").append(dName)
+                .append("&to=").append(Uri.encode(dName))
                 .append("&tocoord=").append(dLat).append(",").append(dLon)
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setPackage("com.tencent.map")
@@ -192,7 +192,7 @@ class OpenMapUtils {
                 .append("&destination=latlng:")
                 .append(dLat).append(",")
                 .append(dLon).append("|name:")
-                .append(dName)
+                .append(Uri.encode(dName))
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setPackage("com.baidu.BaiduMap")
             intent.data = Uri.parse(stringBuilder.toString())

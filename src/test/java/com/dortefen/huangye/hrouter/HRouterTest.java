@@ -149,6 +149,12 @@ public class HRouterTest {
             Await.until(() -> results.size() == 2);
             assertTrue(results.get(1).toString().contains("\"result\":\"posted\""));
             assertTrue(server.takeRequest().getBody().readUtf8().contains("a=1"));
+            // "params" as JSON text, as a link's "params" query gives it
+            server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"result\":\"posted\"}"));
+            p.put("params", "{\"b\":2}");
+            assertTrue(go("ultimate://native/func/core/httpPostMethod", callBack, -1, p));
+            Await.until(() -> results.size() == 3);
+            assertTrue(server.takeRequest().getBody().readUtf8().contains("b=2"));
         } finally {
             server.shutdown();
         }
@@ -158,6 +164,10 @@ public class HRouterTest {
     public void toastRouteShowsMsg() {
         assertTrue(func("toast", null, "msg", "hi"));
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
+        // a link's "params" values go in as their text; a "params" that is not JSON is ignored
+        assertTrue(go("ultimate://native/func/core/toast?params=" + Uri.encode("{\"msg\":5}"), null, -1, null));
+        assertEquals("5", ShadowToast.getTextOfLatestToast());
+        assertTrue(go("ultimate://native/func/core/toast?params=" + Uri.encode("{msg:"), null, -1, null));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dortefen.huangye.hrouter.parser
 import android.net.Uri
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONException
 import com.dortefen.huangye.hrouter.entity.TransferEntity
 
 internal object TransferEntityParse {
@@ -39,9 +40,10 @@ internal object TransferEntityParse {
                     entity.mark = mark
                 }
 
-                val paramsFromUri = JSON.parseObject(uri.getQueryParameter("params"), HashMap::class.java)
+                // A "params" query that is not well-formed JSON is ignored; each value goes in as its text.
+                val paramsFromUri = try { JSON.parseObject(uri.getQueryParameter("params"), HashMap::class.java) } catch (e: JSONException) { null }
                 if (paramsFromUri != null) {
-                    entity.getParams().putAll(paramsFromUri as HashMap<String, String>)
+                    paramsFromUri.forEach { (k, v) -> entity.getParams()[k.toString()] = v?.toString() }
                 }
                 // Caller params go in after those decoded from the "params" query, so the caller's
                 // value wins on the same key.

@@ -47,7 +47,7 @@ public class GsonUtils {
         try {
             return mGson.toJson(object);
         } catch (Throwable e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, Objects.toString(e.getMessage()));
         }
         return null;
     }
@@ -59,7 +59,7 @@ public class GsonUtils {
         try {
             return mGson.toJson(object);
         } catch (Throwable e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, Objects.toString(e.getMessage()));
         }
         return null;
     }
@@ -73,7 +73,7 @@ public class GsonUtils {
             Gson gson = gb.create();
             return gson.toJson(object);
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, Objects.toString(e.getMessage()));
         }
         return null;
     }
@@ -88,7 +88,7 @@ public class GsonUtils {
             try {
                 return mGson.fromJson(jsonData, type);
             } catch (Exception e) {
-                Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+                Log.e(TAG, Objects.toString(e.getMessage()));
             }
         }
         return null;
@@ -126,7 +126,7 @@ public class GsonUtils {
             try {
                 return mGson.fromJson(jsonString, tClass);
             } catch (Exception e) {
-                Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+                Log.e(TAG, Objects.toString(e.getMessage()));
             }
         }
         return null;

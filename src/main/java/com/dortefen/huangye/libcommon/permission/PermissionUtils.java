@@ -49,6 +49,7 @@ public class PermissionUtils {
 
     public void requestPermissions(final Activity activity, final String permissions[], final RequestCallBack callBack) {
         allowPermissionList.clear();
+        final boolean[] refused = {false};
         PermissionManager.instance().requestEach(activity, new OnPermissionCallback() {
             @Override
             public void onRequestAllow(String permissionName) {
@@ -64,9 +65,10 @@ public class PermissionUtils {
 
             @Override
             public void onRequestRefuse(String permissionName) {
-                // This fires for every refused permission, so two refusals send false twice.
-                if (callBack != null)
+                // False fires once, at the first refused permission of the request.
+                if (callBack != null && !refused[0])
                     callBack.onAcceptAll(false);
+                refused[0] = true;
             }
 
             @Override

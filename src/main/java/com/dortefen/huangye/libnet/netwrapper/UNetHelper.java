@@ -31,6 +31,7 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.json.JSONException;
 import org.reactivestreams.Subscription;
 
 /**
@@ -70,7 +71,7 @@ public class UNetHelper<T extends UBaseType> {
 
     /**
      * Method 1 selects POST. Every other value, including the default 0, selects GET. Null or
-     * empty params and headers add nothing.
+     * empty params and headers add nothing. A file part goes in a POST's body; a GET has none.
      */
     private BaseRequest getRxRequest() {
         BaseRequest request;
@@ -91,6 +92,9 @@ public class UNetHelper<T extends UBaseType> {
             for (Map.Entry<String, String> entry : entries) {
                 request.headers(entry.getKey(), entry.getValue());
             }
+        }
+        if (builder.bytes != null) {
+            request.params(builder.formName, builder.filename, builder.bytes, builder.contentType);
         }
         return request;
     }
@@ -116,40 +120,43 @@ public class UNetHelper<T extends UBaseType> {
                 }
                 try {
                     final boolean finalIsLastTime = isLastTime;
-                    UJsonCallback<T> jsonCallback;
-                    if (builder.callback == null) {
-                        jsonCallback = new UJsonCallback<T>(builder.type) {
-                            @Override
-                            public void onResponse(boolean isFromCache, T bean, Request request, Response response) {
-                                // On an earlier attempt a null bean becomes an error, so retryWhen
-                                // tries again.
-                                if (!finalIsLastTime && bean == null) {
-                                    emitter.onError(new NullPointerException());
-                                    return;
-                                }
-                                emitter.onNext(bean);
-                                emitter.onComplete();
-                            }
+                    // A caller-supplied parser parses the text, and this callback still signals the emitter.
+                    UJsonCallback<T> jsonCallback = new UJsonCallback<T>(builder.type) {
+                        @Override
+                        public T parseString(String responseData) throws JSONException {
+                            return builder.callback == null ? super.parseString(responseData) : builder.callback.parseString(responseData);
+                        }
 
-                            @Override
-                            public void onError(boolean isFromCache, Call call, Response response, Exception exception) {
-                                super.onError(isFromCache, call, response, exception);
-                                emitter.onError(exception);
+                        @Override
+                        public void onResponse(boolean isFromCache, T bean, Request request, Response response) {
+                            // On an earlier attempt a null bean becomes an error, so retryWhen
+                            // tries again.
+                            if (!finalIsLastTime && bean == null) {
+                                emitter.onError(new NullPointerException());
+                                return;
                             }
+                            emitter.onNext(bean);
+                            emitter.onComplete();
+                        }
 
-                            @Override
-                            public void onAfter(boolean isFromCache, T t, Call call, Response response, Exception e) {
-                                super.onAfter(isFromCache, t, call, response, e);
-                            }
-                        };
-                    } else {
-                        // A caller-supplied parser replaces the emitter-bound callback above, so
-                        // none of those emitter calls run for it.
-                        jsonCallback = builder.callback;
-                    }
-                    // Cache key and parse type are set on whichever callback is used.
+                        @Override
+                        public void onError(boolean isFromCache, Call call, Response response, Exception exception) {
+                            super.onError(isFromCache, call, response, exception);
+                            emitter.onError(exception);
+                        }
+
+                        @Override
+                        public void onAfter(boolean isFromCache, T t, Call call, Response response, Exception e) {
+                            super.onAfter(isFromCache, t, call, response, e);
+                        }
+                    };
+                    // Cache key and parse type are set on this callback, and the parse type on the
+                    // caller's parser too.
                     jsonCallback.setCacheKey(builder.cacheKey);
                     jsonCallback.setParseType(builder.parseType);
+                    if (builder.callback != null) {
+                        builder.callback.setParseType(builder.parseType);
+                    }
                     BaseRequest baseRequest = getRxRequest();
                     baseRequest.execute(jsonCallback);
 
@@ -197,41 +204,45 @@ public class UNetHelper<T extends UBaseType> {
             public void subscribe(final ObservableEmitter<T> emitter) throws Exception {
                 Log.d("nethelp", "net dealWithRetry thread=" + Thread.currentThread().getName());
                 try {
-                    UJsonCallback<T> jsonCallback;
-                    if (builder.callback == null) {
-                        jsonCallback = new UJsonCallback<T>(builder.type) {
-                            @Override
-                            public void onResponse(boolean isFromCache, T bean, Request request, Response response) {
-                                // RxJava 2 rejects null items, so a missing bean is reported as an
-                                // error instead.
-                                if (bean == null) {
-                                    emitter.onError(new NullPointerException());
-                                    return;
-                                }
-                                emitter.onNext(bean);
-                                emitter.onComplete();
-                            }
+                    // A caller-supplied parser parses the text, and this callback still signals the emitter.
+                    UJsonCallback<T> jsonCallback = new UJsonCallback<T>(builder.type) {
+                        @Override
+                        public T parseString(String responseData) throws JSONException {
+                            return builder.callback == null ? super.parseString(responseData) : builder.callback.parseString(responseData);
+                        }
 
-                            @Override
-                            public void onError(boolean isFromCache, Call call, Response response, Exception exception) {
-                                super.onError(isFromCache, call, response, exception);
-                                emitter.onError(exception);
+                        @Override
+                        public void onResponse(boolean isFromCache, T bean, Request request, Response response) {
+                            // RxJava 2 rejects null items, so a missing bean is reported as an
+                            // error instead.
+                            if (bean == null) {
+                                emitter.onError(new NullPointerException());
+                                return;
                             }
+                            emitter.onNext(bean);
+                            emitter.onComplete();
+                        }
 
-                            @Override
-                            public void onAfter(boolean isFromCache, T t, Call call, Response response, Exception e) {
-                                // This covers the case where neither onResponse nor onError
-                                // signalled. Once the emitter has already terminated, this extra
-                                // call is ignored.
-                                super.onAfter(isFromCache, t, call, response, e);
-                                emitter.onComplete();
-                            }
-                        };
-                    } else {
-                        jsonCallback = builder.callback;
-                    }
+                        @Override
+                        public void onError(boolean isFromCache, Call call, Response response, Exception exception) {
+                            super.onError(isFromCache, call, response, exception);
+                            emitter.onError(exception);
+                        }
+
+                        @Override
+                        public void onAfter(boolean isFromCache, T t, Call call, Response response, Exception e) {
+                            // This covers the case where neither onResponse nor onError
+                            // signalled. Once the emitter has already terminated, this extra
+                            // call is ignored.
+                            super.onAfter(isFromCache, t, call, response, e);
+                            emitter.onComplete();
+                        }
+                    };
                     jsonCallback.setCacheKey(builder.cacheKey);
                     jsonCallback.setParseType(builder.parseType);
+                    if (builder.callback != null) {
+                        builder.callback.setParseType(builder.parseType);
+                    }
                     getRxRequest().execute(jsonCallback);
                 } catch (Throwable e) {
                     emitter.onError(e);

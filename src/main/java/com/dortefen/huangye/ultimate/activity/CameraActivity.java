@@ -84,9 +84,9 @@ public class CameraActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
-            // A cancelled or failed capture leaves an unused temp file. mTmpFile is cleared only
-            // once the delete succeeds.
-            while (mTmpFile != null && mTmpFile.exists()) {
+            // A cancelled or failed capture leaves an unused temp file. One delete is tried, and
+            // mTmpFile is cleared only if it succeeds.
+            if (mTmpFile != null && mTmpFile.exists()) {
                 boolean success = mTmpFile.delete();
                 if (success) {
                     mTmpFile = null;

@@ -101,6 +101,12 @@ class LoginActivity : AppCompatActivity() {
         LoginClient.register(callback)
     }
 
+    override fun onDestroy() {
+        // A finished activity takes no more login outcomes.
+        LoginClient.unregister(callback)
+        super.onDestroy()
+    }
+
     private fun toTipPage() {
         // The login page is reopened first, and the tips page is routed on top of it.
         LoginAgent.getInstance().openLoginPage(this)

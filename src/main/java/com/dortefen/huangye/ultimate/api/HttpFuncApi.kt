@@ -29,11 +29,13 @@ class HttpFuncApi {
     }
 
     private fun request(context: Context, params: Map<String, String>, callBack: CallBack, baseRequest: BaseRequest<*>) {
-        val toJSONString = JSON.toJSONString(params["params"])
+        // "params" comes as a map from Dart, or as JSON text from a link's "params" query.
+        val value: Any? = (params as Map<String, Any?>)["params"]
+        val toJSONString = value as? String ?: JSON.toJSONString(value)
         if (params["params"] != null) {
-            val map: HashMap<String, String> = JSON.parseObject(toJSONString, HashMap::class.java) as HashMap<String, String>
+            val map: HashMap<String, Any?> = JSON.parseObject(toJSONString, HashMap::class.java) as HashMap<String, Any?>
             for (mutableEntry in map.entries) {
-                baseRequest.params(mutableEntry.key, mutableEntry.value)
+                baseRequest.params(mutableEntry.key, mutableEntry.value?.toString())
             }
         }
         if (context is Activity) {

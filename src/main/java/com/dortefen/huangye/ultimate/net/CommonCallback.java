@@ -38,7 +38,7 @@ public abstract class CommonCallback<T> extends AbsCallback<T> {
     protected boolean isResultCallback = false;
 
     protected boolean isToast = false;
-    private Boolean isShow = false;
+    private volatile Boolean isShow = false;
 
     protected Activity activity;
 
@@ -157,11 +157,11 @@ public abstract class CommonCallback<T> extends AbsCallback<T> {
 
         if (context != null && !context.isFinishing()) {
             if (e != null) {
-                if (e.getMessage().equals(PPU_EXPIRE)) {
+                if (PPU_EXPIRE.equals(e.getMessage())) {
                     errorCode(context, "登录信息过期");
                 }
 
-                if (e.getMessage().equals(SINGLE_DEVICE_LOGIN)) {
+                if (SINGLE_DEVICE_LOGIN.equals(e.getMessage())) {
                     errorCode(context, "有其他设备登录");
                 }
             }

@@ -99,6 +99,17 @@ public class UNetHelperTest {
     }
 
     @Test
+    public void callersParserAndFilePartReachTheRequest() throws Exception {
+        server.enqueue(bean("parsed"));
+        builder().method(1).parser(new NormalCallback<>(NetTestBean.class))
+                .addParam("pic", "a.jpg", new byte[]{'j', 'p', 'g'}, "image/jpeg").buildRequest();
+        Await.until(() -> got.size() == 1);
+        assertEquals("parsed", got.get(0));
+        String body = server.takeRequest().getBody().readUtf8();
+        assertTrue(body, body.contains("name=\"pic\"; filename=\"a.jpg\"") && body.contains("jpg"));
+    }
+
+    @Test
     public void emptyBodyIsAnError() {
         server.enqueue(new MockResponse().setBody(""));
         builder().netTip(false).buildRequest();

@@ -115,6 +115,14 @@ public class CameraTest {
     }
 
     @Test
+    public void cancelledCaptureWithAnUndeletableTempFileStillFinishes() throws Exception {
+        // a folder that is not empty stands where the temp file was, so deleting it fails
+        assertTrue(photo.delete() && photo.mkdir() && new File(photo, "x").createNewFile());
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
     public void failedUploadFinishesWithoutCallBack() throws Exception {
         UploadUtils.IMAGE_SERVER_URL = server.url("/missing");
         shoot();

@@ -143,6 +143,15 @@ public class LoginTest {
     }
 
     @Test
+    public void destroyedLoginActivityTakesNoLaterLogin() {
+        ActivityController<LoginActivity> a = Robolectric.buildActivity(LoginActivity.class).setup();
+        a.pause().stop().destroy();
+        LoginClient.finishLogin(true, "", new LoginSDKBean("ppu1", "u1"));
+        assertEquals("", user.getUserPPU());
+        assertNull(shadowOf(a.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void logoutByServerEndsSessionAndGoesToLoginPage() {
         LoginClient.finishLogin(true, "", new LoginSDKBean("ppu1", "u1"));
         user.setUserPPU("ppu1");
@@ -173,6 +182,7 @@ public class LoginTest {
             public void onResult(CommonResult result) {
             }
         };
+        callback.onAfter(false, null, null, null, new IllegalStateException());
         callback.onAfter(false, null, null, null, new IllegalStateException("ppu_expire"));
         callback.onAfter(false, null, null, null, new IllegalStateException("single_device_login"));
         List<Dialog> shown = ShadowDialog.getShownDialogs().stream()

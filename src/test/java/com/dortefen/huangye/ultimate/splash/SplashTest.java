@@ -124,11 +124,11 @@ public class SplashTest {
         };
         assertTrue(pu.checkPermissions(a, new String[0]));
         assertFalse(pu.checkPermissions(a, new String[]{CAM}));
-        // two refusals: false twice, never true
+        // two refusals: false once, never true
         pu.requestPermissions(a, new String[]{CAM, LOG}, cb);
         rationale(true, CAM, LOG);
         answer(a, -1, -1);
-        assertEquals("[false, false]", log.toString());
+        assertEquals("[false]", log.toString());
         // never ask again
         log.clear();
         pu.requestPermissions(a, new String[]{CAM}, cb);

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -31,6 +32,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     protected CacheMode cacheMode = CacheMode.DEFAULT;
     protected HttpHeaders headers = new HttpHeaders();
     protected LinkedHashMap<String, String> urlParams = new LinkedHashMap<>();
+    protected MultipartBody.Part filePart;
 
     public BaseRequest(String url) {
         this.url = url;
@@ -38,6 +40,11 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     public R params(String key, String value) {
         urlParams.put(key, value);
+        return (R) this;
+    }
+
+    public R params(String formName, String filename, byte[] bytes, String contentType) {
+        filePart = MultipartBody.Part.createFormData(formName, filename, RequestBody.create(MediaType.parse(contentType), bytes));
         return (R) this;
     }
 
@@ -56,6 +63,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> entry : urlParams.entrySet()) {
             builder.addFormDataPart(entry.getKey(), entry.getValue());
+        }
+        if (filePart != null) {
+            builder.addPart(filePart);
         }
         return builder.build();
     }

@@ -14,7 +14,11 @@ public class PostRequest extends BaseRequest<PostRequest> {
 
     @Override
     protected RequestBody generateRequestBody() {
-        // Params are sent as an application/x-www-form-urlencoded body.
+        // Params are sent as an application/x-www-form-urlencoded body, or with a file part as a
+        // multipart body.
+        if (filePart != null) {
+            return generateMultipartRequestBody();
+        }
         FormBody.Builder bodyBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : urlParams.entrySet()) {
             bodyBuilder.add(entry.getKey(), entry.getValue());
