@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.dortefen.huangye.libnet.entry.NetTestBean;
 import com.dortefen.huangye.libnet.okhttputils.OkHttpAgent;
-import com.dortefen.huangye.libnet.okhttputils.request.GetRequest;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -24,11 +23,11 @@ public class OkHttpDemo {
      * Sends device info as query params. The pretime value is the literal text "timeStamp".
      */
     public static void okHttpTest(final Activity activity) {
-        ((GetRequest) OkHttpAgent.get(url)
+        OkHttpAgent.get(url)
                 .params("pretime", "timeStamp")
                 .params("sdk_int", "" + Build.VERSION.SDK_INT)
                 .params("brand", Build.BRAND)
-                .params("model", Build.MODEL))
+                .params("model", Build.MODEL)
                 .execute(new JsonCallback<NetTestBean>(NetTestBean.class) {
                     @Override
                     public void onResponse(boolean isFromCache, NetTestBean netTestBean, Request request, Response response) {
@@ -51,11 +50,11 @@ public class OkHttpDemo {
      * code 0.
      */
     public static void okHttpTestString(final Activity activity) {
-        ((GetRequest) OkHttpAgent.get(url)
+        OkHttpAgent.get(url)
                 .params("pretime", "timeStamp")
                 .params("sdk_int", "" + Build.VERSION.SDK_INT)
                 .params("brand", Build.BRAND)
-                .params("model", Build.MODEL))
+                .params("model", Build.MODEL)
                 .execute(new JsonCallback<String>(String.class) {
                     @Override
                     public void onResponse(boolean isFromCache, String netTestBean, Request request, Response response) {

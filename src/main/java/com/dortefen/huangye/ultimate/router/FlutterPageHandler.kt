@@ -13,17 +13,17 @@ import com.dortefen.huangye.ultimate.flutter.UltimateFlutterActivity
 class FlutterPageHandler : IHandler() {
     override fun call(event: HRouterEvent) {
         val transferEntity = event.transferEntity
-        // The key becomes the Flutter page url; params are cast to a string map without checking
+        // The key becomes the Flutter page url; params are handed on as they are, without checking
         // the entry types.
         val intent = UltimateFlutterActivity
             .withNewEngine().url(transferEntity.key)
-            .params(transferEntity.params as Map<String, String>?)
+            .params(transferEntity.params)
             .backgroundMode(BoostFlutterActivity.BackgroundMode.opaque)
                 .build(event.context)
 
         // 启动
         if (event.context is Activity) {
-            (event.context as Activity).startActivityForResult(intent, transferEntity.requestCode)
+            event.context.startActivityForResult(intent, transferEntity.requestCode)
         }
         // This logs even when the context is not an Activity and no page was started.
         Log.d("HyRouter","FlutterPageAction:")

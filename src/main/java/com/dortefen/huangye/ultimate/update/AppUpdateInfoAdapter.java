@@ -53,7 +53,7 @@ public class AppUpdateInfoAdapter extends RecyclerView.Adapter<AppUpdateInfoAdap
 
         public AppUpdateInfoViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_update_content_content);
+            tv = itemView.findViewById(R.id.tv_update_content_content);
         }
     }
 }

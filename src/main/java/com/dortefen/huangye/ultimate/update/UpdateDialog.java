@@ -91,10 +91,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
     private void initViews(){
         View contentView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
         setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        tvUpdateTitle = (TextView) contentView.findViewById(R.id.tv_update_title);
-        tvUpdateImmediately = (TextView) contentView.findViewById(R.id.tv_update_immediately);
-        rvUpdateContent = (RecyclerView) contentView.findViewById(R.id.rv_update_content);
-        ivUpdateCancel = (ImageView) contentView.findViewById(R.id.iv_update_cancel);
+        tvUpdateTitle = contentView.findViewById(R.id.tv_update_title);
+        tvUpdateImmediately = contentView.findViewById(R.id.tv_update_immediately);
+        rvUpdateContent = contentView.findViewById(R.id.rv_update_content);
+        ivUpdateCancel = contentView.findViewById(R.id.iv_update_cancel);
 
         rvUpdateContent.setLayoutManager(new LinearLayoutManager(mContext));
 
