@@ -159,8 +159,7 @@ class OpenMapUtils {
         }
 
         private fun openGDNavigation(context: Context, dLat: Double, dLon: Double, dName: String) {
-            var stringBuilder = StringBuilder()
-            stringBuilder = stringBuilder.append("amapuri://route/plan?")
+            val stringBuilder = StringBuilder().append("amapuri://route/plan?")
                 .append("sourceApplication=maxuslife&")
                 .append("dlat=").append(dLat).append("&dlon=").append(dLon)
                 .append("&dname=").append(Uri.encode(dName))
@@ -175,8 +174,7 @@ class OpenMapUtils {
         }
 
         private fun openTXNavigation(context: Context, dLat: Double, dLon: Double, dName: String) {
-            var stringBuilder = StringBuilder()
-            stringBuilder = stringBuilder.append("qqmap://map/routeplan?type=drive")
+            val stringBuilder = StringBuilder().append("qqmap://map/routeplan?type=drive")
                 .append("&policy=0&referer=zhongshuo")
                 .append("&to=").append(Uri.encode(dName))
                 .append("&tocoord=").append(dLat).append(",").append(dLon)
@@ -187,8 +185,7 @@ class OpenMapUtils {
         }
 
         private fun openBDNavigation(context: Context, dLat: Double, dLon: Double, dName: String) {
-            var stringBuilder = StringBuilder()
-            stringBuilder = stringBuilder.append("baidumap://map/direction?mode=driving&")
+            val stringBuilder = StringBuilder().append("baidumap://map/direction?mode=driving&")
                 .append("&destination=latlng:")
                 .append(dLat).append(",")
                 .append(dLon).append("|name:")

@@ -65,8 +65,6 @@ public class GsonUtils {
     }
 
     public static String toJsonForSpecial(Object object) {
-        System.currentTimeMillis();
-
         try {
             GsonBuilder gb = new GsonBuilder();
             gb.disableHtmlEscaping();
@@ -83,7 +81,7 @@ public class GsonUtils {
      * The type must describe the whole list, e.g. new TypeToken<ArrayList<Foo>>(){}.getType().
      * Returns null for empty input, a null type or a parse failure.
      */
-    public static <T> ArrayList<T> jsonToArrayList(String jsonData, java.lang.reflect.Type type) {
+    public static <T> ArrayList<T> jsonToArrayList(String jsonData, Type type) {
         if (!TextUtils.isEmpty(jsonData) && type != null) {
             try {
                 return mGson.fromJson(jsonData, type);

@@ -99,8 +99,7 @@ public abstract class JsonCallback<T> extends CommonCallback<T> {
 
     private T parseContent(String responseData) {
         // A value of 2 selects FastJson; any other value selects Gson.
-        T responseBean = mParseType == 2 ? FastJsonUtil.getObject(responseData, clazz) : GsonUtils.gsonResolve(responseData, clazz);
-        return responseBean;
+        return mParseType == 2 ? FastJsonUtil.getObject(responseData, clazz) : GsonUtils.gsonResolve(responseData, clazz);
     }
 
     private void cacheData(final String content) {

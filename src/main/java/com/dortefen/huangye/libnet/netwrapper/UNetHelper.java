@@ -111,15 +111,11 @@ public class UNetHelper<T extends UBaseType> {
             @Override
             public void subscribe(final ObservableEmitter<T> emitter) {
                 Log.d("nethelp", "net dealWithRetry thread=" + Thread.currentThread().getName());
-                // on the last attempt a null result is emitted instead of an error
-                boolean isLastTime = false;
-                // The counter is raised only in the takeWhile predicate, so it equals the number
-                // of failed attempts so far.
-                if (mCurrentRetryCount >= retryCount) {
-                    isLastTime = true;
-                }
+                // on the last attempt a null result is emitted instead of an error. The counter is
+                // raised only in the takeWhile predicate, so it equals the number of failed
+                // attempts so far.
+                final boolean isLastTime = mCurrentRetryCount >= retryCount;
                 try {
-                    final boolean finalIsLastTime = isLastTime;
                     // A caller-supplied parser parses the text, and this callback still signals the emitter.
                     UJsonCallback<T> jsonCallback = new UJsonCallback<T>(builder.type) {
                         @Override
@@ -131,7 +127,7 @@ public class UNetHelper<T extends UBaseType> {
                         public void onResponse(boolean isFromCache, T bean, Request request, Response response) {
                             // On an earlier attempt a null bean becomes an error, so retryWhen
                             // tries again.
-                            if (!finalIsLastTime && bean == null) {
+                            if (!isLastTime && bean == null) {
                                 emitter.onError(new NullPointerException());
                                 return;
                             }
@@ -157,9 +153,7 @@ public class UNetHelper<T extends UBaseType> {
                     if (builder.callback != null) {
                         builder.callback.setParseType(builder.parseType);
                     }
-                    BaseRequest baseRequest = getRxRequest();
-                    baseRequest.execute(jsonCallback);
-
+                    getRxRequest().execute(jsonCallback);
                 } catch (Throwable e) {
                     if (isLastTime) {
                         emitter.onNext(null);

@@ -28,8 +28,7 @@ public class UltimateFlutterFragment extends FlutterFragment {
         Log.d("PAGE_SHOW_TIME", initialUrl + ":" + System.currentTimeMillis());
         NewEngineFragmentBuilder builder = new FlutterFragment.NewEngineFragmentBuilder(UltimateFlutterFragment.class);
 
-        UltimateFlutterFragment fragment = (UltimateFlutterFragment) builder.url(initialUrl).build();
-        return fragment;
+        return (UltimateFlutterFragment) builder.url(initialUrl).build();
     }
 
     @Override

@@ -19,7 +19,7 @@ class FlutterFuncHandler : IHandler() {
             // When the agent has no main channel, the event is dropped, and any reply, error or
             // missing handler is ignored.
             if (mainChannel != null) {
-                FlutterAgent.getInstance().mainChannel.invokeMethod(transferEntity.key, transferEntity.params, object : MethodChannel.Result {
+                mainChannel.invokeMethod(transferEntity.key, transferEntity.params, object : MethodChannel.Result {
                     override fun notImplemented() {}
                     override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
                     override fun success(result: Any?) {}

@@ -18,7 +18,7 @@ class ToastUtils : Toast(UltimateApplication.instance) {
 
         fun showToast(message: Int) {
             // Shows the number itself as text, not a string resource with that id.
-            Toast.makeText(UltimateApplication.instance, message.toString() + "", Toast.LENGTH_SHORT).show()
+            Toast.makeText(UltimateApplication.instance, message.toString(), Toast.LENGTH_SHORT).show()
         }
 
         fun showToast(message: String) {
