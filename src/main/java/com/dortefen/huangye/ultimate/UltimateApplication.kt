@@ -12,6 +12,7 @@ import com.dortefen.huangye.ultimate.router.RouterUtil
 import com.dortefen.huangye.ultimate.util.WMDAUtils
 import com.dortefen.huangye.ultimate.util.WPushUtils
 import com.dortefen.huangye.ultimate.utils.CommonUtils
+import com.dortefen.huangye.ultimate.utils.Constants
 
 class UltimateApplication : Application() {
     /**
@@ -76,7 +77,7 @@ class UltimateApplication : Application() {
         // Crash reports upload from the main process (its name equals the package name) or when
         // the name cannot be read. Other processes only collect.
         strategy.isUploadProcess = processName == null || processName == packageName
-        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false, strategy)
+        CrashReport.initCrashReport(this, Constants.BUGLY_APP_ID, false, strategy)
     }
 
     private fun initActivityTrack() {

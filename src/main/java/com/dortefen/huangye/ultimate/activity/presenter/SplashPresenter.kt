@@ -3,6 +3,7 @@ package com.dortefen.huangye.ultimate.activity.presenter
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
+import android.provider.Settings
 import android.text.TextUtils
 import com.dortefen.huangye.libcommon.permission.OnRequestPermissionsCallbackWithDetail
 import com.dortefen.huangye.libcommon.permission.PermissionRequest
@@ -129,7 +130,7 @@ class SplashPresenter : BasePresenter() {
     }
 
     private fun goToPermissionCenter() {
-        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         val uri = Uri.parse("package:${splashActivity.packageName}")
         intent.data = uri
         splashActivity.startActivityForResult(intent, GO_SETTING_REQUEST_CODE)
