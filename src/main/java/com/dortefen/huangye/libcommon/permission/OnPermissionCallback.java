@@ -10,5 +10,5 @@ public interface OnPermissionCallback {
 
     void onRequestNoAsk(String permissionName);
 
-    void onGranted(Boolean five);
+    void onGranted(Boolean granted);
 }

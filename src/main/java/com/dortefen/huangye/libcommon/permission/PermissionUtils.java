@@ -79,7 +79,7 @@ public class PermissionUtils {
             }
 
             @Override
-            public void onGranted(Boolean five) {
+            public void onGranted(Boolean granted) {
 
             }
         }, permissions);
@@ -118,7 +118,7 @@ public class PermissionUtils {
             }
 
             @Override
-            public void onGranted(Boolean five) {
+            public void onGranted(Boolean granted) {
 
             }
         }, permissions);

@@ -300,7 +300,7 @@ public class UNetHelper<T extends UBaseType> {
          * is passed as the age limit to DiskLruCacheManager.get.
          */
         long cacheLiveTime = 2592000000L;
-        boolean userCache = false;
+        boolean useCache = false;
 
 
         String formName;
@@ -330,18 +330,18 @@ public class UNetHelper<T extends UBaseType> {
          * one in buildRequest.
          */
         public Builder<T> cache(String key) {
-            this.userCache = true;
+            this.useCache = true;
             this.cacheKey = key;
             return this;
         }
 
         /**
-         * NET_ONLY leaves userCache as it was rather than clearing it, so an earlier cache call
+         * NET_ONLY leaves useCache as it was rather than clearing it, so an earlier cache call
          * still takes effect.
          */
         public Builder<T> cache(String key, UNetCacheType cacheType) {
             if (cacheType != UNetCacheType.NET_ONLY) {
-                this.userCache = true;
+                this.useCache = true;
             }
             this.cacheKey = key;
             this.cacheType = cacheType;
@@ -448,12 +448,12 @@ public class UNetHelper<T extends UBaseType> {
         private void buildRequest(UCommonObserver<T> uCommonObserver) {
             // The key must exist before the helper is built, because its observables read
             // builder.cacheKey.
-            if (userCache && TextUtils.isEmpty(cacheKey)) {
+            if (useCache && TextUtils.isEmpty(cacheKey)) {
                 cacheKey = generateCacheKey(this);
             }
             UNetHelper<T> helper = new UNetHelper<>(this);
             Observable<T> resultObservable;
-            if (userCache) {
+            if (useCache) {
                 // CACHE_ONLY reads only the disk. Other cache types emit the cached item first,
                 // since concat subscribes to request() only after loadFromCache completes.
                 if (cacheType == UNetCacheType.CACHE_ONLY) {

@@ -105,7 +105,7 @@ public class FlutterAgent {
             Uri uri = Uri.parse(path);
             Map arguments = (Map) call.arguments;
             // The route's result callback completes the Dart call with the returned data.
-            boolean b = HRouter.Companion
+            boolean handled = HRouter.Companion
                     .getINSTANCE()
                     .transfer(FlutterBoost.instance().currentActivity(),
                             uri,
@@ -114,7 +114,7 @@ public class FlutterAgent {
                             arguments,
                             null);
             // Dart gets notImplemented when HRouter reports the URI as unhandled.
-            if (!b) {
+            if (!handled) {
                 result.notImplemented();
             }
         });
