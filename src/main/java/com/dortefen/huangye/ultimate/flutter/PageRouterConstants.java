@@ -2,6 +2,10 @@ package com.dortefen.huangye.ultimate.flutter;
 
 /**
  * 原生页面跳转路由通道
+ * <p>
+ * FLUTTER_HOME is only the scheme, so every other route here starts with it.
+ * FLUTTER_SHOP_DYNAMIC_PUB and NATIVE_SHOP_DYNAMIC_PUB hold the same string, so the URL alone
+ * cannot tell them apart.
  */
 public class PageRouterConstants {
 
@@ -48,19 +52,13 @@ public class PageRouterConstants {
     public static final String NATIVE_SHOP_LOCATION = "merchant://shop_location";
     // 查看视频页面
     public static final String NATIVE_VIDEO_PLAY_ACTIVITY = "merchant://VideoPlayActivity";
-
-    /**
-     * FLUTTER_HOME is only the scheme, so every other route here starts with it.
-     * FLUTTER_SHOP_DYNAMIC_PUB and NATIVE_SHOP_DYNAMIC_PUB hold the same string, so the URL alone
-     * cannot tell them apart.
-     */
     public static final String NATIVE_SETTING = "merchant://setting";
     //</editor-fold>
 
-    // 常用key
-    public static final String SHOP_ID = "shop_id";
     /**
      * Key names for route parameters, kept apart from the routes above.
      */
+    // 常用key
+    public static final String SHOP_ID = "shop_id";
     public static final String SHOP_TYPE = "shop_type";
 }

@@ -12,10 +12,10 @@ object HRouterConstant {
     const val HROUTER_SCHEME = "ultimate"
 
     //host
-    const val HROUTER_HOST_NATIVE = "native"
     /**
      * Each host string here must equal the host of the matching RouterHostEnum value.
      */
+    const val HROUTER_HOST_NATIVE = "native"
     const val HROUTER_HOST_FLUTTER = "flutter"
     const val HROUTER_HOST_WEB = "web"
 
@@ -24,6 +24,9 @@ object HRouterConstant {
     const val HROUTER_TYPE_FUNCTION = "func"
 
     //business
+    /**
+     * Every route, Flutter and web included, uses the core business segment.
+     */
     const val HROUTER_NATIVE_BUSINESS_CORE = "core"
 
     //params
@@ -38,9 +41,6 @@ object HRouterConstant {
     //flutter router info
     const val HROUTER_FLUTTER_PAGE =
         HROUTER_HOST_FLUTTER + HROUTER_SEPARATE + HROUTER_TYPE_PAGE + HROUTER_SEPARATE + HROUTER_NATIVE_BUSINESS_CORE
-    /**
-     * Every route, Flutter and web included, uses the core business segment.
-     */
     const val HROUTER_FLUTTER_FUNCTION =
         HROUTER_HOST_FLUTTER + HROUTER_SEPARATE + HROUTER_TYPE_FUNCTION + HROUTER_SEPARATE + HROUTER_NATIVE_BUSINESS_CORE
 
