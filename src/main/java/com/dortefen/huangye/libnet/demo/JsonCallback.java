@@ -73,7 +73,6 @@ public abstract class JsonCallback<T> extends CommonCallback<T> {
         String msg = jsonObject.optString("msg", "");
         // A missing code defaults to 0, so an object without a code field counts as success.
         int code = jsonObject.optInt("code", 0);
-        String result = jsonObject.optString("result", "");
         //过滤错误码
         switch (code) {
             case 0:

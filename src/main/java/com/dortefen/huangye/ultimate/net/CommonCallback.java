@@ -103,9 +103,7 @@ public abstract class CommonCallback<T> extends AbsCallback<T> {
                     .headers("subversion", AppInfoUtils.getVersionName(UltimateApplication.instance))
                     .headers("imei", DeviceUuidFactory.getInstance().getDeviceUuidString())
                     .headers("platform", "1")
-                    .headers("channel", AppInfoUtils.getChannelId(UltimateApplication.instance))
-            ;
-            
+                    .headers("channel", AppInfoUtils.getChannelId(UltimateApplication.instance));
         } catch (Exception e) {
             e.printStackTrace();
         }
