@@ -89,9 +89,7 @@ class OpenMapUtils {
         private fun isAppInstalled(context: Context, packageName: String): Boolean {
             val pm = context.packageManager
             val pinfo: List<PackageInfo> = pm.getInstalledPackages(0)
-            val pinfoSize = pinfo.size
-            for (i in 0 until pinfoSize) {
-                val info = pinfo[i]
+            for (info in pinfo) {
                 if (TextUtils.equals(packageName, info.packageName)) {
                     return true
                 }
