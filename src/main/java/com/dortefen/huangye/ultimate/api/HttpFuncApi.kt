@@ -31,8 +31,8 @@ class HttpFuncApi {
     private fun request(context: Context, params: Map<String, String>, callBack: CallBack, baseRequest: BaseRequest<*>) {
         // "params" comes as a map from Dart, or as JSON text from a link's "params" query.
         val value: Any? = (params as Map<String, Any?>)["params"]
-        val toJSONString = value as? String ?: JSON.toJSONString(value)
         if (value != null) {
+            val toJSONString = value as? String ?: JSON.toJSONString(value)
             val map: HashMap<String, Any?> = JSON.parseObject(toJSONString, HashMap::class.java) as HashMap<String, Any?>
             for (mutableEntry in map.entries) {
                 baseRequest.params(mutableEntry.key, mutableEntry.value?.toString())
